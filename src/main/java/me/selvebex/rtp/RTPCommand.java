@@ -1,0 +1,143 @@
+package me.selvebex.rtp;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.stream.Collectors;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+
+public class RTPCommand implements CommandExecutor {
+
+    private RTPPlugin plugin;
+    /**
+     * Each request holds one of four threads while it waits on main-thread tasks, so at most four
+     * searches run at once.
+     */
+    private Executor executor = Executors.newFixedThreadPool(4);
+    private Map<String, Long> cooldown = new HashMap<>();
+
+    public RTPCommand(RTPPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    private Location randomPlayer() {
+        List<Entity> players = plugin.getRtpWorld().getEntities().stream().filter(x -> x instanceof Player).collect(Collectors.toList());
+
+        Future<Location> locationFuture = Bukkit.getScheduler().callSyncMethod(plugin, () -> {
+            int index = getRandomInt(0, players.size() - 1);
+            Iterator<? extends Entity> iterator = players.iterator();
+            for (int i = 0; i < index; i++) {
+                iterator.next();
+            }
+            Player player = (Player) iterator.next();
+            return player.getLocation();
+        });
+        try {
+            return locationFuture.get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * For non-negative bounds the result runs from min up to but excluding max; e.g. (10, 14)
+     * yields 10 to 13.
+     */
+    private static int getRandomInt(int min, int max) {
+        return (int) ((Math.random() * (max - min)) + min);
+    }
+
+    public static int getRandomInt2(int min, int max) {
+        return (int) (min + Math.random() * max * 2);
+    }
+
+    /**
+     * Stores the chosen player's location on rtp so getCoordinateZ uses the same center, so this
+     * must run first. With distance 50 around x=100 this gives 50 to 149.
+     */
+    private int getCoordinateX(RTP rtp) {
+        Location player = randomPlayer();
+        rtp.setCenter(player);
+        return getRandomInt(player.getBlockX() - plugin.getDistance(),
+                player.getBlockX() + plugin.getDistance());
+    }
+
+    private int getCoordinateZ(RTP rtp) {
+        // This is null unless getCoordinateX has already run for this rtp.
+        Location player = rtp.getCenter();
+        return getRandomInt(player.getBlockZ() - plugin.getDistance(),
+                player.getBlockZ() + plugin.getDistance());
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (sender instanceof Player) {
+            Player player = (Player) sender;
+            if (!player.hasPermission("rtp.command.default")) {
+                player.sendMessage(plugin.getMessage("no-permission"));
+                return true;
+            }
+            long millis = System.currentTimeMillis();
+            // The entry is keyed by lowercase name and reset to now once the group cooldown has
+            // passed. Otherwise the earlier time is kept.
+            long time = cooldown.compute(player.getName().toLowerCase(), (key, last) -> {
+                if (last == null)
+                    return millis;
+                if (millis - last > plugin.getCooldown(player))
+                    return millis;
+                return last;
+            });
+            // Zero means the entry was just reset, so the command goes ahead. A positive value
+            // means the player is still cooling down.
+            long diff = millis - time;
+            if (diff > 0) {
+                // Remaining seconds, rounded up; e.g. a 60000 ms cooldown with diff 15500 gives 44
+                // + 1 = 45.
+                long secs = (plugin.getCooldown(player) - diff) / 1000 + 1;
+                player.sendMessage(plugin.getMessage("cooldown").replace("<s>", secs + ""));
+                return true;
+            }
+            if (args.length > 0) {
+                String type = args[0].toLowerCase();
+                RTP rtp;
+                switch (type) {
+                    case "donate":
+                        if (!player.hasPermission("rtp.command.donate")) {
+                            player.sendMessage(plugin.getMessage("no-permission-donate"));
+                            return true;
+                        }
+                        // Donate centers on a random player in this world, so it needs at least
+                        // two players there.
+                        if (plugin.getRtpWorld().getEntities().stream().filter(x -> x instanceof Player).count() < 2) {
+                            player.sendMessage(plugin.getMessage("players"));
+                            return true;
+                        }
+                        rtp = new RTP(plugin, player, this::getCoordinateX, this::getCoordinateZ);
+                        break;
+                    case "default":
+                        rtp = new RTP(plugin, player, r -> getRandomInt2(plugin.getMinX(), plugin.getMaxX()),
+                                r -> getRandomInt2(plugin.getMinZ(), plugin.getMaxZ()));
+                        break;
+                    default:
+                        return true;
+                }
+                executor.execute(rtp);
+            }
+        } else
+            sender.sendMessage(plugin.getMessage("console"));
+        return true;
+    }
+}
