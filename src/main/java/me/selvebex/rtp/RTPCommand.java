@@ -36,7 +36,7 @@ public class RTPCommand implements CommandExecutor {
         List<Entity> players = plugin.getRtpWorld().getEntities().stream().filter(x -> x instanceof Player).collect(Collectors.toList());
 
         Future<Location> locationFuture = Bukkit.getScheduler().callSyncMethod(plugin, () -> {
-            int index = getRandomInt(0, players.size() - 1);
+            int index = getRandomInt(0, players.size());
             Iterator<? extends Entity> iterator = players.iterator();
             for (int i = 0; i < index; i++) {
                 iterator.next();
@@ -61,7 +61,7 @@ public class RTPCommand implements CommandExecutor {
     }
 
     public static int getRandomInt2(int min, int max) {
-        return (int) (min + Math.random() * max * 2);
+        return (int) (min + Math.random() * (max - min));
     }
 
     /**
