@@ -38,7 +38,6 @@ public class Server {
     private final BlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
     private final JavaPlugin plugin;
 
-    /** Registers a Vault Chat provider if vault, then loads the plugin that plugin.yml names. */
     public Server(File folder, PrintStream out, boolean vault) throws ReflectiveOperationException {
         this.folder = folder;
         console = out::println;

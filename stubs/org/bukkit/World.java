@@ -1,10 +1,10 @@
 // Stand-in for the Bukkit API's World: flat, solid up to y 63 and air above, with blocks that can be changed.
 package org.bukkit;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
@@ -12,7 +12,7 @@ import org.bukkit.entity.Entity;
 public class World {
 
     private final Map<List<Integer>, Material> changed = new HashMap<>();
-    private final List<Entity> entities = new CopyOnWriteArrayList<>();
+    private final List<Entity> entities = new ArrayList<>();
 
     public Block getBlockAt(int x, int y, int z) {
         Material ground = y > 63 ? Material.AIR : y == 63 ? Material.GRASS : Material.STONE;

@@ -66,7 +66,7 @@ public class JavaPlugin {
         this.enabled = enabled;
     }
 
-    /** Copies the bundled config.yml to plugins/<name>/ unless one is there; getConfig reads it once. */
+    /** Copies the bundled config.yml unless one is there; getConfig reads it once. */
     public void saveDefaultConfig() {
         try {
             if (!configFile.exists()) {

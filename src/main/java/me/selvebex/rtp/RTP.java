@@ -66,11 +66,11 @@ public class RTP implements Runnable {
                 return null;
             }
         });
-        if (error)
-            return null;
         Block block;
         try {
             block = blockFuture.get();
+            if (error)
+                return null;
             // no suitable block here, try another spot
             if (block == null)
                 return find();

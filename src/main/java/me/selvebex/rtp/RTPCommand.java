@@ -33,9 +33,8 @@ public class RTPCommand implements CommandExecutor {
     }
 
     private Location randomPlayer() {
-        List<Entity> players = plugin.getRtpWorld().getEntities().stream().filter(x -> x instanceof Player).collect(Collectors.toList());
-
         Future<Location> locationFuture = Bukkit.getScheduler().callSyncMethod(plugin, () -> {
+            List<Entity> players = plugin.getRtpWorld().getEntities().stream().filter(x -> x instanceof Player).collect(Collectors.toList());
             int index = getRandomInt(0, players.size());
             Iterator<? extends Entity> iterator = players.iterator();
             for (int i = 0; i < index; i++) {
@@ -91,17 +90,12 @@ public class RTPCommand implements CommandExecutor {
                 return true;
             }
             long millis = System.currentTimeMillis();
-            // The entry is keyed by lowercase name and reset to now once the group cooldown has
-            // passed. Otherwise the earlier time is kept.
-            long time = cooldown.compute(player.getName().toLowerCase(), (key, last) -> {
-                if (last == null)
-                    return millis;
-                if (millis - last > plugin.getCooldown(player))
-                    return millis;
-                return last;
-            });
-            // Zero means the entry was just reset, so the command goes ahead. A positive value
-            // means the player is still cooling down.
+            // The entry is keyed by lowercase name and stored only when a teleport starts. Without
+            // one, or once the group cooldown has passed, time is now.
+            Long last = cooldown.get(player.getName().toLowerCase());
+            long time = last == null || millis - last > plugin.getCooldown(player) ? millis : last;
+            // Zero means no cooldown runs, so the command goes ahead. A positive value means the
+            // player is still cooling down.
             long diff = millis - time;
             if (diff > 0) {
                 // Remaining seconds, rounded up; e.g. a 60000 ms cooldown with diff 15500 gives 44
@@ -134,6 +128,7 @@ public class RTPCommand implements CommandExecutor {
                     default:
                         return true;
                 }
+                cooldown.put(player.getName().toLowerCase(), millis);
                 executor.execute(rtp);
             }
         } else

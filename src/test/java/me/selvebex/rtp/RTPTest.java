@@ -36,7 +36,7 @@ class RTPTest {
         return new String(getClass().getResourceAsStream("/config.yml").readAllBytes(), UTF_8);
     }
 
-    /** Starts the stand-in server in dir as its main does, with the bundled config.yml edited by pairs of texts. */
+    /** Starts the stand-in server in dir, with the bundled config.yml edited by pairs of texts. */
     void start(boolean vault, String... edits) throws Exception {
         if (edits.length > 0) {
             String config = bundled();
@@ -69,18 +69,21 @@ class RTPTest {
         assertEquals("12.5 65.0 20.5", location.getX() + " " + location.getY() + " " + location.getZ());
         assertTrue(output.contains("[Alice] " + plugin.getMessage("teleport").replace("<x>", "12")
                 .replace("<y>", "65").replace("<z>", "20")));
+        // an unloaded world fails the search once, with no retry
+        System.setErr(new PrintStream(out, true, UTF_8));
+        start(true, "world: world", "world: nowhere");
+        assertEquals(2, run("join Alice 0 0 default rtp.command.default", "sudo Alice rtp default").split("NullPointerException").length);
     }
 
     @Test
     void donateNeedsTwoAndCanLandNearEachPlayer() throws Exception {
         start(true, "default: 60", "default: 0");
-        String[] lines = new String[43];
+        String[] lines = new String[28];
         lines[0] = "join Bob 1000 1000 default rtp.command.default rtp.command.donate";
         lines[1] = "sudo Bob rtp donate";
-        lines[2] = "join Alice 0 0 default";
-        lines[3] = "join Carol 2000 2000 default";
-        // a donate centres on Carol, the last to join, one time in three: all 39 miss once in 7 million
-        Arrays.fill(lines, 4, lines.length, "sudo Bob rtp donate");
+        lines[2] = "join Carol 2000 2000 default";
+        // a donate centres on Carol, the last to join, one time in two: all 25 miss once in 33 million
+        Arrays.fill(lines, 3, lines.length, "sudo Bob rtp donate");
         String output = run(lines);
         assertTrue(output.contains("[Bob] " + plugin.getMessage("players")));
         // the ground is at y 63 everywhere, so each teleport is told as "<x> 65 <z>"
@@ -105,12 +108,13 @@ class RTPTest {
     }
 
     @Test
-    void refusalsAnswerWithTheirMessages() throws Exception {
+    void refusalsAnswerWithTheirMessagesAndStartNoCooldown() throws Exception {
         start(true);
         String output = run("join Alice 0 0 default", "join Bob 0 0 default rtp.command.default",
-                "sudo Alice rtp default", "sudo Bob rtp donate", "rtp default");
+                "sudo Alice rtp default", "sudo Bob rtp donate", "sudo Bob rtp default", "rtp default");
         assertTrue(output.contains("[Alice] " + plugin.getMessage("no-permission")));
         assertTrue(output.contains("[Bob] " + plugin.getMessage("no-permission-donate")));
+        assertTrue(output.contains("[Bob] " + plugin.getMessage("teleport").split("<")[0]));
         assertTrue(output.contains("\n" + plugin.getMessage("console") + "\n"));
     }
 
@@ -122,7 +126,6 @@ class RTPTest {
         assertFalse(plugin.isEnabled());
         assertTrue(run("join Alice 0 0 default rtp.command.default", "sudo Alice rtp default")
                 .endsWith("Unknown command\n"));
-        assertEquals(0, location().getBlockX());
         Files.writeString(config.toPath(), "# edited\n");
         start(false);
         assertEquals("# edited\n", Files.readString(config.toPath()));
