@@ -69,7 +69,6 @@ public class RTPPlugin extends JavaPlugin {
             init();
             getCommand("rtp").setExecutor(new RTPCommand(this));
         }
-        Object o = null;
         String name = JavaPlugin.getProvidingPlugin(this.getClass()).getName();
         CommandSender commandSender = Bukkit.getConsoleSender();
         commandSender.sendMessage("\u00a7r[" + name + "] \u00a7r\u0421\u043b\u0438\u0442\u043e \u00a7e\u043b\u0443\u0447\u0448\u0438\u043c \u043c\u0430\u0439\u043d\u043a\u0440\u0430\u0444\u0442 \u0444\u043e\u0440\u0443\u043c\u043e\u043c \u00a77- \u00a7ahttps://forum.example/\u00a7r");
