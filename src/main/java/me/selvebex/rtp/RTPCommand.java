@@ -59,10 +59,6 @@ public class RTPCommand implements CommandExecutor {
         return (int) ((Math.random() * (max - min)) + min);
     }
 
-    public static int getRandomInt2(int min, int max) {
-        return (int) (min + Math.random() * (max - min));
-    }
-
     /**
      * Stores the chosen player's location on rtp so getCoordinateZ uses the same center, so this
      * must run first. With distance 50 around x=100 this gives 50 to 149.
@@ -122,8 +118,8 @@ public class RTPCommand implements CommandExecutor {
                         rtp = new RTP(plugin, player, this::getCoordinateX, this::getCoordinateZ);
                         break;
                     case "default":
-                        rtp = new RTP(plugin, player, r -> getRandomInt2(plugin.getMinX(), plugin.getMaxX()),
-                                r -> getRandomInt2(plugin.getMinZ(), plugin.getMaxZ()));
+                        rtp = new RTP(plugin, player, r -> getRandomInt(plugin.getMinX(), plugin.getMaxX()),
+                                r -> getRandomInt(plugin.getMinZ(), plugin.getMaxZ()));
                         break;
                     default:
                         return true;
