@@ -64,17 +64,17 @@ public class RTPCommand implements CommandExecutor {
      * must run first. With distance 50 around x=100 this gives 50 to 149.
      */
     private int getCoordinateX(RTP rtp) {
-        Location player = randomPlayer();
-        rtp.setCenter(player);
-        return getRandomInt(player.getBlockX() - plugin.getDistance(),
-                player.getBlockX() + plugin.getDistance());
+        Location center = randomPlayer();
+        rtp.setCenter(center);
+        return getRandomInt(center.getBlockX() - plugin.getDistance(),
+                center.getBlockX() + plugin.getDistance());
     }
 
     private int getCoordinateZ(RTP rtp) {
         // This is null unless getCoordinateX has already run for this rtp.
-        Location player = rtp.getCenter();
-        return getRandomInt(player.getBlockZ() - plugin.getDistance(),
-                player.getBlockZ() + plugin.getDistance());
+        Location center = rtp.getCenter();
+        return getRandomInt(center.getBlockZ() - plugin.getDistance(),
+                center.getBlockZ() + plugin.getDistance());
     }
 
     @Override
