@@ -32,7 +32,7 @@ public class RTPCommand implements CommandExecutor {
         this.plugin = plugin;
     }
 
-    private Location randomPlayer() {
+    private Location randomPlayerLocation() {
         Future<Location> locationFuture = Bukkit.getScheduler().callSyncMethod(plugin, () -> {
             List<Entity> players = plugin.getRtpWorld().getEntities().stream().filter(x -> x instanceof Player).collect(Collectors.toList());
             int index = getRandomInt(0, players.size());
@@ -64,7 +64,7 @@ public class RTPCommand implements CommandExecutor {
      * must run first. With distance 50 around x=100 this gives 50 to 149.
      */
     private int getCoordinateX(RTP rtp) {
-        Location center = randomPlayer();
+        Location center = randomPlayerLocation();
         rtp.setCenter(center);
         return getRandomInt(center.getBlockX() - plugin.getDistance(),
                 center.getBlockX() + plugin.getDistance());
